@@ -1,0 +1,7 @@
+// Stand-in paths of the loopback server (see LoopbackServer).
+package standin.server;
+
+final class YsdkAntiBackend {
+    static void register(LoopbackServer s) {
+    }
+}
