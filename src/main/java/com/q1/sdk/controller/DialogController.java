@@ -4,6 +4,8 @@ import android.app.Dialog;
 
 import bolts.Task;
 
+import com.q1.sdk.R;
+import com.q1.sdk.core.Q1Sdk;
 import com.q1.sdk.ui.BaseSmallDialog;
 
 import java.util.Stack;
@@ -18,6 +20,7 @@ public class DialogController {
 
     private Stack<Dialog> mDialogs = new Stack<>();
     private Stack<BaseSmallDialog> mSmallDialogs = new Stack<>();
+    private Dialog mLoading;
 
     private static class Holder {
         private static final DialogController sInstance = new DialogController();
@@ -65,9 +68,36 @@ public class DialogController {
         }, Task.UI_THREAD_EXECUTOR);
     }
 
-    public void showLoading() { }
+    /**
+     * The loading dialog stays off both stacks, so back() and close() leave it alone.
+     */
+    public void showLoading() {
+        Task.call(new Callable<Void>() {
+            @Override
+            public Void call() {
+                if (mLoading == null) {
+                    mLoading = new Dialog(Q1Sdk.sharedInstance().getActivity());
+                    mLoading.setContentView(R.layout.dialog_loading);
+                    mLoading.setCancelable(false);
+                    mLoading.show();
+                }
+                return null;
+            }
+        }, Task.UI_THREAD_EXECUTOR);
+    }
 
-    public void dismissLoading() { }
+    public void dismissLoading() {
+        Task.call(new Callable<Void>() {
+            @Override
+            public Void call() {
+                if (mLoading != null) {
+                    mLoading.dismiss();
+                    mLoading = null;
+                }
+                return null;
+            }
+        }, Task.UI_THREAD_EXECUTOR);
+    }
 
     public void back() {
         Task.call(new Callable<Void>() {
