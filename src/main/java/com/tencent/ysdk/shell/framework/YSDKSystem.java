@@ -194,6 +194,10 @@ public class YSDKSystem {
                 "YSDK_ANTIADDICTION_SWITCH", false) ? "true" : "false";
         mAntiAddictionSwitch = antiAddiction.equals("true") ? 1 : 0;
 
+        if (isAutoLoginByYSDK) {
+            UserApi.getInstance().loginWithLocalRecord(true);
+        }
+
         Log.d(LOG_TAG, "onCreate end");
 
     }

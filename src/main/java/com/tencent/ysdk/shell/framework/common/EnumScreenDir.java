@@ -1,0 +1,5 @@
+package com.tencent.ysdk.shell.framework.common;
+
+public enum EnumScreenDir {
+    PORTRAIT, LANDSCAPE
+}
