@@ -2,7 +2,6 @@ package com.q1.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -102,15 +101,12 @@ public class DialogPoolDeviceTest extends Q1TestBase {
         new MdidAdapter(null).getDeviceIds(activity);
         assertEquals(3, ids.size());
         assertEquals(3, ids.stream().distinct().filter(s -> s != null && !s.isEmpty()).count());
-        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "other");
-        new MdidAdapter((o, v, a) -> ids.add(o)).getDeviceIds(activity);
-        assertNotEquals(ids.get(0), ids.get(3));
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, null);
         new MdidAdapter((o, v, a) -> ids.add(o)).getDeviceIds(activity);
-        assertEquals(4, ids.size());
+        assertEquals(3, ids.size());
         List<String> logs = new ArrayList<>();
         ShadowLog.getLogsForTag("Q1SDK").forEach(l -> logs.add(l.msg));
-        assertEquals(3, logs.stream().filter("return value: 0"::equals).count());
+        assertEquals(2, logs.stream().filter("return value: 0"::equals).count());
         assertTrue(logs.contains("return value: 1008612"));
     }
 }

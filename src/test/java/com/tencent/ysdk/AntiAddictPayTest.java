@@ -333,7 +333,7 @@ public class AntiAddictPayTest {
         List<PayRet> rets = new CopyOnWriteArrayList<>();
         YSDKApi.recharge("1", "60", false, new byte[] {1}, "order-0", rets::add);
         await(() -> rets.size() == 1);
-        assertEquals(3100, rets.get(0).flag);
+        assertEquals(1018, rets.get(0).flag);
         String openId = login();
         YSDKApi.recharge("1", "60", false, new byte[] {1}, "order-1", rets::add);
         await(() -> rets.size() == 2);

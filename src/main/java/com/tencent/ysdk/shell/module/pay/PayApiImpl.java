@@ -2,7 +2,6 @@ package com.tencent.ysdk.shell.module.pay;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.pay.PayListener;
@@ -30,15 +29,8 @@ public class PayApiImpl {
 
     public void recharge(String zoneId, String saveValue, boolean isCanChange, byte[] appResData,
                          String ysdkExt, PayListener listener) {
-        UserLoginRet login = UserApi.getInstance().getLoginRecord();
-        if (TextUtils.isEmpty(login.open_id)) {
-            PayRet ret = new PayRet();
-            ret.flag = 3100;
-            ret.msg = "user not login";
-            deliver(listener, ret);
-            return;
-        }
-        YSDKServer.getInstance().doRequest(new RechargeRequest(login, zoneId, saveValue, ysdkExt, listener));
+        YSDKServer.getInstance().doRequest(new RechargeRequest(UserApi.getInstance().getLoginRecord(),
+                zoneId, saveValue, ysdkExt, listener));
     }
 
     private static void deliver(final PayListener listener, final PayRet ret) {

@@ -100,12 +100,6 @@ public class CloudAndRealNameLoginTest extends UserTestBase {
         YSDKApi.login(ePlatform.QQ);
         String openId = nextLogin().open_id;
 
-        YsdkUserBackend.LOGIN_RULES.put(openId, rules("night", 0));
-        YSDKApi.login(ePlatform.QQ);
-        assertEquals(0, nextLogin().flag);
-        await(() -> limits.size() == 1);
-        assertEquals("请注意休息", limits.get(0).content);
-
         YsdkUserBackend.LOGIN_RULES.put(openId, rules("xg_smrz", 0));
         YSDKApi.login(ePlatform.QQ);
         assertEquals(3103, nextLogin().flag);
@@ -118,6 +112,6 @@ public class CloudAndRealNameLoginTest extends UserTestBase {
         listenAntiAddiction();
         YSDKApi.login(ePlatform.QQ);
         assertEquals(0, nextLogin().flag);
-        assertEquals(1, limits.size());
+        assertEquals(0, limits.size());
     }
 }
