@@ -133,7 +133,7 @@ public class AntiAddictPayTest {
     private String login() throws Exception {
         int before = logins.size();
         YSDKApi.login(ePlatform.QQ);
-        await(() -> logins.subList(before, logins.size()).stream().anyMatch(r -> !r.open_id.isEmpty()));
+        await(() -> logins.stream().skip(before).anyMatch(r -> !r.open_id.isEmpty()));
         return last().open_id;
     }
 

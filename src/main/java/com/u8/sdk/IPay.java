@@ -1,0 +1,11 @@
+package com.u8.sdk;
+
+/**
+ * A channel's pay plug-in.
+ */
+public interface IPay {
+
+	void pay(PayParams data);
+
+	boolean isSupportMethod(String methodName);
+}
