@@ -1,8 +1,6 @@
 package com.tencent.ysdk.shell.module.icon;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +10,7 @@ import android.widget.ImageView;
 import com.tencent.ysdk.shell.framework.YSDKSystem;
 import com.tencent.ysdk.shell.framework.web.router.IntentRouter;
 import com.tencent.ysdk.shell.libware.file.Logger;
+import com.tencent.ysdk.shell.libware.ui.res.Res;
 import com.tencent.ysdk.shell.module.cloud.CloudSettingApiImpl;
 
 import java.util.Map;
@@ -71,11 +70,8 @@ public class IconApiImpl {
     private void show(final Activity activity) {
         View icon = mIcons.get(activity);
         if (icon == null) {
-            GradientDrawable dot = new GradientDrawable();
-            dot.setShape(GradientDrawable.OVAL);
-            dot.setColor(Color.rgb(18, 150, 219));
             ImageView view = new ImageView(activity);
-            view.setImageDrawable(dot);
+            view.setImageResource(Res.drawable("com_tencent_ysdk_icon"));
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -16,6 +16,10 @@ public class Res {
         return find(name, "id");
     }
 
+    public static int drawable(String name) {
+        return find(name, "drawable");
+    }
+
     private static int find(String name, String type) {
         Context context = YSDKSystem.getInstance().getPluginContext();
         return context.getResources().getIdentifier(name, type, context.getPackageName());
