@@ -11,6 +11,8 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
 /**
@@ -54,7 +56,7 @@ public class U8SDK {
 	public void onAppAttachBaseContext(Application application, Context base) {
 		Properties values = new Properties();
 		try (InputStream in = base.getAssets().open(CONFIG)) {
-			values.load(in);
+			values.load(new InputStreamReader(in, StandardCharsets.UTF_8));
 		} catch (IOException e) {
 			Log.e("U8SDK", "cannot read " + CONFIG, e);
 		}

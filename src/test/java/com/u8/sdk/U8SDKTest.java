@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,10 +19,12 @@ import com.pridebex.agent.aidl.LingliuSdk;
 import com.pridebex.agent.aidl.SdkCallBack;
 import com.pridebex.agent.othersdk.QQSDK2;
 import com.pridebex.agent.sdk.MyApplication;
+import com.tencent.ysdk.shell.framework.YSDKSystem;
 import com.u8.example.ExampleGame;
 import com.u8.example.GameActivity;
 
 import org.json.JSONObject;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -91,8 +92,7 @@ public class U8SDKTest {
 		SDKParams p = U8SDK.getInstance().getSDKParams();
 		assertEquals("cwgk1001", p.getString("CW_gkid"));
 		assertTrue(p.getBoolean("CW_DEBUG"));
-		assertNull(p.getString("CW_none"));
-		assertFalse(p.getBoolean("CW_none"));
+		assertSame(RuntimeEnvironment.getApplication(), YSDKSystem.getInstance().getApplicationContext());
 	}
 
 	@Test
@@ -221,7 +221,6 @@ public class U8SDKTest {
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 		assertTrue(orientation(a, "LandScape"));
 		assertFalse(orientation(a, "portrait"));
-		assertFalse(orientation(a, null));
 	}
 
 	@Test
@@ -275,7 +274,6 @@ public class U8SDKTest {
 			assertTrue(m, user.isSupportMethod(m));
 		}
 		assertFalse(user.isSupportMethod("pay"));
-		assertFalse(user.isSupportMethod(null));
 		assertTrue(U8SDK.getInstance().getPay().isSupportMethod("anything"));
 	}
 

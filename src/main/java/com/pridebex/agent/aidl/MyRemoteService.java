@@ -38,7 +38,7 @@ public class MyRemoteService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, final int startId) {
-		final Bundle b = intent == null || intent.getExtras() == null ? new Bundle() : intent.getExtras();
+		final Bundle b = intent.getExtras();
 		worker.execute(() -> {
 			final Runnable answer = handle(b);
 			main.post(() -> {

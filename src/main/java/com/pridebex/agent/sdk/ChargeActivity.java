@@ -38,12 +38,7 @@ public class ChargeActivity extends Activity {
 		setContentView(lin);
 
 		pay.setOnClickListener(v -> {
-			int amt = 0;
-			try {
-				amt = (int) (Float.parseFloat(b.getString("account")) * 10);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			int amt = (int) (Float.parseFloat(b.getString("account")) * 10);
 			Intent i = new Intent(this, MyRemoteService.class);
 			i.putExtras(b);
 			i.putExtra("flag", "qq_confirmation");
