@@ -66,7 +66,7 @@ public class MyRemoteService extends Service {
 			};
 		case "gamelogin": {
 			final String data = b.getString("callBackData");
-			final JSONObject r = get(b.getString("server") + query(b, "username", "sessionid", "extend"));
+			final JSONObject r = get(b.getString("server"), query(b, "username", "sessionid", "extend"));
 			if (!ok(r)) {
 				return () -> cb.loginback("0", "0", "1", data);
 			}
@@ -79,7 +79,7 @@ public class MyRemoteService extends Service {
 		}
 		case "qq_confirmation": {
 			String url = b.getString("qq_url", "");
-			final JSONObject r = get(url + (url.contains("?") ? "" : "?") + query(b, "qq_orderid", "qq_amt",
+			final JSONObject r = get(url, query(b, "qq_orderid", "qq_amt",
 					"qq_zoneid", "qq_openid", "qq_openkey", "merchantsOrder", "account", "extend"));
 			if (ok(r) && r.optBoolean("dup")) {
 				return null; // already confirmed: no second success
@@ -92,7 +92,7 @@ public class MyRemoteService extends Service {
 		case "get_qqvipurl": {
 			String url = b.getString("url", "");
 			final JSONObject r = url.isEmpty() ? null
-					: get(url + (url.contains("?") ? "" : "?") + query(b, "extend"));
+					: get(url, query(b, "extend"));
 			if (!ok(r)) {
 				return () -> QQSDK2.m_qqvipurlcallback.callback(1, r == null ? "获取地址失败" : r.optString("msg"));
 			}
@@ -117,7 +117,9 @@ public class MyRemoteService extends Service {
 		return q.toString();
 	}
 
-	private static JSONObject get(String url) {
+	/** GETs url with the query appended (after a "?" when url has none). */
+	private static JSONObject get(String base, String query) {
+		String url = base + (base.contains("?") ? "" : "?") + query;
 		try {
 			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 			c.setConnectTimeout(10000);
