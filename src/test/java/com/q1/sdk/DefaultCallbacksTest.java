@@ -40,7 +40,10 @@ public class DefaultCallbacksTest extends Q1TestBase {
     public void newGuestLoginSavesHintsReportsAndReachesGame() throws Exception {
         LoopbackServer.start();
         String token = jwt("{\"userId\":\"u42\",\"newUser\":true,\"guest\":true}");
-        new DefaultLoginCallback("player1", "pw1", 2).onSuccess(new LoginEntity(token, "r1"), "ok");
+        // as the Q1 HTTP layer calls: from its own thread
+        Thread worker = new Thread(() -> new DefaultLoginCallback("player1", "pw1", 2).onSuccess(new LoginEntity(token, "r1"), "ok"));
+        worker.start();
+        worker.join();
         idle();
         SharedPreferences sp = Q1SpUtils.sp();
         assertEquals(token, sp.getString("q1_access_token", null));

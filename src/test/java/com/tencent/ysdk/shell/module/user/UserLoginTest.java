@@ -135,6 +135,23 @@ public class UserLoginTest extends UserTestBase {
     }
 
     @Test
+    public void wakeupAccountKeptByTheGameIsTheRecordAfterRestart() throws Exception {
+        start();
+        keepSessionOnWakeup = true;
+        YSDKApi.login(ePlatform.QQ);
+        nextLogin();
+        JSONObject other = signIn("another_app");
+        YSDKApi.handleIntent(new Intent().putExtra("platformId", "qq_m").putExtra("openid", other.getString("openid"))
+                .putExtra("atoken", other.getString("access_token")).putExtra("ptoken", other.getString("pay_token")));
+        assertEquals(other.getString("openid"), nextLogin().open_id);
+
+        rebuild();
+        UserLoginRet record = new UserLoginRet();
+        YSDKApi.getLoginRecord(record);
+        assertEquals(other.getString("openid"), record.open_id);
+    }
+
+    @Test
     public void qqUserInfoFromServerCacheOrFlags() throws Exception {
         start();
         YSDKApi.login(ePlatform.QQ);

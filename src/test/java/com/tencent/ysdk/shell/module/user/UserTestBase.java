@@ -58,8 +58,8 @@ public abstract class UserTestBase {
         @Override
         public void OnWakeupNotify(WakeupRet ret) {
             wakeups.add(ret);
-            // as the app does: another account's wakeup ends the current login
-            if (ret.flag != 3302) {
+            // as the app does: another account's wakeup ends the current login, unless a test keeps it
+            if (ret.flag != 3302 && !keepSessionOnWakeup) {
                 YSDKApi.logout();
             }
         }
@@ -70,6 +70,7 @@ public abstract class UserTestBase {
         }
     };
     protected Activity activity;
+    protected boolean keepSessionOnWakeup;
 
     @Before
     public void createApp() throws Exception {

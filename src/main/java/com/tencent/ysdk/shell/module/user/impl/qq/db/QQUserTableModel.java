@@ -40,13 +40,14 @@ public class QQUserTableModel {
     }
 
     /**
-     * The newest record by create_timestamp, or an empty record (never null).
+     * The record saved last (the highest rowid: CONFLICT_REPLACE re-inserts a saved open_id as a new
+     * row; a wakeup record's create_timestamp is 0), or an empty record (never null).
      */
     public static synchronized QQUserLoginRet readLastUserLoginRet() {
         QQUserLoginRet ret = new QQUserLoginRet();
         ret.platform = 1;
         try (SQLiteDatabase db = open();
-             Cursor c = db.query(LOGIN_TABLE, null, null, null, null, null, "create_timestamp DESC", "1")) {
+             Cursor c = db.query(LOGIN_TABLE, null, null, null, null, null, "rowid DESC", "1")) {
             if (c.moveToFirst()) {
                 ret.open_id = c.getString(c.getColumnIndexOrThrow("open_id"));
                 ret.access_token = c.getString(c.getColumnIndexOrThrow("access_token"));
