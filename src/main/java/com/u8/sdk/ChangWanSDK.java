@@ -188,28 +188,28 @@ public class ChangWanSDK {
 			}
 
 			if (eventType >= 0) {
-				// Values are inserted without JSON escaping, so they must not contain quotes or
-				// backslashes. campId is always empty, and sceneValue carries the event type.
+				// The game's strings are JSON-quoted (a null one as "null"). campId is always empty,
+				// and sceneValue carries the event type.
 				String userinfo = "{\"ingot\":\"%s\","
-						+ "\"playerId\":\"%s\","
-						+ "\"factionName\":\"%s\","
-						+ "\"vipLevel\":\"%s\","
-						+ "\"serverName\":\"%s\"," + "\"playerLevel\":\"%s\","
-						+ "\"serverId\":\"%s\","
-						+ "\"playerName\":\"%s\"," + "\"campId\":\"%s\", "
+						+ "\"playerId\":%s,"
+						+ "\"factionName\":%s,"
+						+ "\"vipLevel\":%s,"
+						+ "\"serverName\":%s," + "\"playerLevel\":%s,"
+						+ "\"serverId\":%s,"
+						+ "\"playerName\":%s," + "\"campId\":\"%s\", "
 						+ "\"roleCTime\":\"%s\", "
 						+ "\"sceneValue\":\"%s\"}";
 
 				userinfo = String.format(
 						userinfo,
 						data.getMoneyNum() + "",
-						data.getRoleID(),
-						data.getPartyID(),
-						data.getVip(),
-						data.getServerName(),
-						data.getRoleLevel(),
-						data.getServerID(),
-						data.getRoleName(),
+						JSONObject.quote(data.getRoleID() + ""),
+						JSONObject.quote(data.getPartyID() + ""),
+						JSONObject.quote(data.getVip() + ""),
+						JSONObject.quote(data.getServerName() + ""),
+						JSONObject.quote(data.getRoleLevel() + ""),
+						JSONObject.quote(data.getServerID() + ""),
+						JSONObject.quote(data.getRoleName() + ""),
 						"",
 						data.getRoleCreateTime() + "",
 						eventType);

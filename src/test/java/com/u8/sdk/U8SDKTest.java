@@ -147,7 +147,9 @@ public class U8SDKTest {
 		AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(chooser.isShowing());
 		chooser.dismiss();
-		await("login fail", () -> game.received.contains("onResult(5, login fail)"));
+		// after the logout: YSDK's start-up auto login may have failed before it
+		await("login fail", () -> game.received.lastIndexOf("onResult(5, login fail)")
+				> game.received.indexOf("onLogout()") && game.received.contains("onLogout()"));
 	}
 
 	@Test

@@ -45,6 +45,7 @@ import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.module.user.WakeupRet;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -136,13 +137,13 @@ public class QQSDK2 {
 	private static void checkUnCompletedOrder() {
 		String unCompletedOrder = sharedOrder.getString("unCompletedOrder", "");
 		if (!unCompletedOrder.equals("")) {
-			String orderid = unCompletedOrder.split("\\|")[0];
-			String amt = unCompletedOrder.split("\\|")[1];
-			String merchantsOrder = unCompletedOrder.split("\\|")[2];
-			String desc = unCompletedOrder.split("\\|")[3];
+			String orderid = unCompletedOrder.split("\\|", -1)[0];
+			String amt = unCompletedOrder.split("\\|", -1)[1];
+			String merchantsOrder = unCompletedOrder.split("\\|", -1)[2];
+			String desc = unCompletedOrder.split("\\|", -1)[3];
 			String callBackData = "";
 			try {
-				callBackData = unCompletedOrder.split("\\|")[4];
+				callBackData = unCompletedOrder.split("\\|", -1)[4];
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -165,8 +166,8 @@ public class QQSDK2 {
 			b.putString("merchantsOrder", merchantsOrder);
 			b.putString("desc", desc);
 			// The stored amount is ten times the original "account" value. For example, "30" was
-			// saved as 300, so 300/10 gives back "30".
-			b.putString("account", (Integer.parseInt(amt)/10) + "");
+			// saved as 300 and "6.5" as 65, which give back "30" and "6.5".
+			b.putString("account", new BigDecimal(amt).movePointLeft(1).stripTrailingZeros().toPlainString());
 			b.putString("callBackData", callBackData);
 			b.putString("extend", payToken + "|" + pf + "|" + pfKey + "|"
 					+ login_type);
@@ -464,8 +465,8 @@ public class QQSDK2 {
 							Bundle b = new Bundle();
 							b.putString("flag", "gamelogin");
 							b.putString("callBackData",
-									QQSDK2.mIntent == null ? "" : QQSDK2.mIntent
-											.getExtras()
+									QQSDK2.mIntent == null || QQSDK2.mIntent.getExtras() == null
+											? "" : QQSDK2.mIntent.getExtras()
 											.getString("callBackData"));
 							b.putString("username", openId);
 							b.putString("sessionid", accessToken);
@@ -520,7 +521,9 @@ public class QQSDK2 {
 					}
 				case 3100:
 					// "3100" 表示不弹出提示
-					msg = "3100";
+					if ("".equals(msg)) {
+						msg = "3100";
+					}
 				case 3101:
 					if ("".equals(msg)) {
 						msg = "您的账号没有进行实名认证，请实名认证后重试";
@@ -553,8 +556,9 @@ public class QQSDK2 {
 						b.putString("sessionid", "0");
 						b.putString("accountid", "0");
 						b.putString("status", "1");
-						b.putString("custominfo", QQSDK2.mIntent.getExtras()
-								.getString("callBackData"));
+						b.putString("custominfo", QQSDK2.mIntent == null
+								|| QQSDK2.mIntent.getExtras() == null ? "" : QQSDK2.mIntent
+								.getExtras().getString("callBackData"));
 						i.putExtras(b);
 						mAct.startService(i);
 					} catch (Exception e) {
@@ -596,7 +600,7 @@ public class QQSDK2 {
 			public String OnCrashExtMessageNotify() {
 				Date date = new Date();
 				SimpleDateFormat sdf = new SimpleDateFormat(
-						"yyyy-MM-dd hh:mm:ss");
+						"yyyy-MM-dd HH:mm:ss");
 				String currTime = sdf.format(date);
 				return "new Upload extra crashing message for bugly on "
 						+ currTime;
@@ -667,7 +671,8 @@ public class QQSDK2 {
 			Intent i2 = new Intent();
 			Bundle b = new Bundle();
 			b.putString("flag", "gamelogin");
-			b.putString("callBackData", QQSDK2.mIntent == null ? "" : QQSDK2.mIntent
+			b.putString("callBackData", QQSDK2.mIntent == null
+					|| QQSDK2.mIntent.getExtras() == null ? "" : QQSDK2.mIntent
 					.getExtras().getString("callBackData"));
 			b.putString("username", openId);
 			b.putString("sessionid", accessToken);
@@ -729,8 +734,9 @@ public class QQSDK2 {
 						b.putString("sessionid", "0");
 						b.putString("accountid", "0");
 						b.putString("status", "1");
-						b.putString("custominfo", QQSDK2.mIntent.getExtras()
-								.getString("callBackData"));
+						b.putString("custominfo", QQSDK2.mIntent == null
+								|| QQSDK2.mIntent.getExtras() == null ? "" : QQSDK2.mIntent
+								.getExtras().getString("callBackData"));
 						i.putExtras(b);
 						act.startService(i);
 					} else if (dis_type == 1) {

@@ -29,7 +29,7 @@ public class CommConstants {
     public static final String[] PERMISSIONS_ARR_READ_PHONE_STATE = new String[]{Manifest.permission.READ_PHONE_STATE};
     public static final String[] PERMISSIONS_ARR_RECORD_AUDIO = new String[]{Manifest.permission.RECORD_AUDIO};
     public static final String[] PERMISSIONS_ARR_CAMERA = new String[]{Manifest.permission.CAMERA};
-    public static final String[] PERMISSIONS_ARR_NOTIFICATION = new String[]{Manifest.permission.ACCESS_NOTIFICATION_POLICY};
+    public static final String[] PERMISSIONS_ARR_NOTIFICATION = new String[]{Manifest.permission.POST_NOTIFICATIONS};
     /**
      * Permission request codes 10–13 must stay distinct from each other and from 1024 and 1025, or
      * their results cannot be told apart.

@@ -17,7 +17,7 @@ public class ObjectPool {
      * Entries are keyed by simple class name, so two classes with the same simple name in
      * different packages share one instance.
      */
-    public static Object autoCreateIfNotExist(Class<?> className) {
+    public static synchronized Object autoCreateIfNotExist(Class<?> className) {
         String identity = className.getSimpleName();
         // 已存在
         if (sObjectPool.containsKey(identity)) {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.Button;
 
 import com.tencent.ysdk.shell.framework.YSDKSystem;
@@ -17,6 +18,7 @@ import com.tencent.ysdk.shell.framework.YSDKSystem;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** Jobs 1-3: launch and init, login through the chooser, logout. */
@@ -69,6 +71,38 @@ public class AgentLoginTest extends AgentTestBase {
 		await(() -> !got.isEmpty());
 		assertEquals("login 1 0 0 myself", last());
 		assertNull(ShadowToast.getLatestToast());
+	}
+
+	@Test
+	public void failedLoginsToastAndReportWithOrWithoutAnIntent() throws Exception {
+		// no WX_APP_ID: WeChat answers flag 2000, whose text is shown and the failure reported
+		Field wx = YSDKSystem.class.getDeclaredField("mWXAppId");
+		wx.setAccessible(true);
+		Object appId = wx.get(YSDKSystem.getInstance());
+		wx.set(YSDKSystem.getInstance(), "");
+		try {
+			sdk.login(act, "myself", "gk1");
+			idle();
+			chooser().get(0).performClick();
+			await(() -> last().startsWith("login 1"));
+			assertEquals("login 1 0 0 myself", last());
+			assertEquals("请安装微信后再登录游戏", ShadowToast.getTextOfLatestToast());
+
+			got.clear();
+			QQSDK2.loginSDK(act, null);
+			dialog().dismiss();
+			await(() -> !got.isEmpty());
+			assertEquals("login 1 0 0 ", last());
+
+			got.clear();
+			QQSDK2.loginSDK(act, new Intent());
+			idle();
+			chooser().get(0).performClick();
+			await(() -> !got.isEmpty());
+			assertEquals("login 1 0 0 ", last());
+		} finally {
+			wx.set(YSDKSystem.getInstance(), appId);
+		}
 	}
 
 	@Test

@@ -53,6 +53,13 @@ public class AgentPayTest extends AgentTestBase {
 		assertEquals("pay 0 m9 cb9", last());
 		sdk.outInGame("{\"serverId\":\"s1\",\"sceneValue\":\"0\"}");
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+
+		// no product name and no callback data: the record ends in two empty fields
+		QQSDK2.sharedOrder.edit().putString("unCompletedOrder", "o8|60|m8||").commit();
+		Billing.answer = (order, openId, amount) -> order.equals("o8");
+		sdk.outInGame("{\"serverId\":\"s1\",\"sceneValue\":\"0\"}");
+		await(() -> last().startsWith("pay 0 m8"));
+		assertEquals("", QQSDK2.sharedOrder.getString("unCompletedOrder", "x"));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import com.pridebex.agent.aidl.LingliuSdk;
 import com.pridebex.agent.aidl.MyRemoteService;
 import com.pridebex.agent.aidl.SdkCallBack;
 import com.pridebex.agent.sdk.MyApplication;
+import com.tencent.ysdk.shell.framework.YSDKSystem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +72,7 @@ public abstract class AgentTestBase {
 		QQSDK2.sharedPreferences = MyApplication.context.getSharedPreferences("user_info", 0);
 		QQSDK2.sharedOrder = null;
 		QQSDK2.accessToken = "";
+		QQSDK2.mIntent = null;
 		QQSDK2.isShowDialog = true;
 		QQSDK2.dis_type = 0;
 		set(QQSDK2.class, "mAntiAddictExecuteState", false);
@@ -78,6 +80,7 @@ public abstract class AgentTestBase {
 		MyRemoteService.sid = MyRemoteService.uid = "0";
 		LingliuSdk.sdkCallBack = null;
 		Billing.answer = (o, u, a) -> false;
+		boolean first = !YSDKSystem.getInstance().isInit();
 		act = Robolectric.buildActivity(Activity.class).setup().get();
 		sdk = LingliuSdk.getInstance(act);
 		sdk.outInitLaunch(act, false, (code, box) -> {
@@ -86,7 +89,17 @@ public abstract class AgentTestBase {
 		});
 		sdk.callBack(recorder, "gk1");
 		sdk.outOnCreate(act);
+		boolean startupFail = false;
+		if (first) {
+			// YSDK's start-up auto login finds no saved QQ login; when QQSDK2 already listens, it
+			// reports a failed login that no test asked for
+			shadowOf(YSDKSystem.getInstance().getLooper(1)).idle();
+			startupFail = !shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().isEmpty();
+		}
 		idle();
+		if (startupFail) {
+			await(() -> got.remove("login 1 0 0 "));
+		}
 	}
 
 	protected static void set(Class<?> c, String field, Object value) throws Exception {

@@ -28,6 +28,7 @@ public class ADView {
     private WindowManager mWindowManager;
     private int screenWidth;
     private int screenHeight;
+    private Handler mTimer;
 
     public ADView(String url, String action) {
         this.url = url;
@@ -50,9 +51,14 @@ public class ADView {
                 jumpOverTextView.setText("跳过 2");
 
                 // The three timers are posted independently and fire in order of delay, not
-                // posting order. They are not cancelled when the user taps skip or the image, so
-                // hide() may run again after the view is already gone.
-                new Handler().postDelayed(new Runnable() {
+                // posting order. A new show() cancels the earlier show's timers. They are not
+                // cancelled when the user taps skip or the image, so hide() may run again after
+                // the view is already gone.
+                if (mTimer != null) {
+                    mTimer.removeCallbacksAndMessages(null);
+                }
+                mTimer = new Handler();
+                mTimer.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // 3秒后关闭吧
@@ -61,18 +67,18 @@ public class ADView {
                         params.put("ACTION_URL", action);
                         params.put("IMAGE_URL", url);
                         ADManagerStat.reportIconBasicEvent("YSDK_AD_JUMP_OVER_AD",
-                                0, "", null);
+                                0, "", params);
                     }
                 }, 3000);
 
-                new Handler().postDelayed(new Runnable() {
+                mTimer.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         jumpOverTextView.setText("跳过 0");
                     }
                 }, 2000);
 
-                new Handler().postDelayed(new Runnable() {
+                mTimer.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         jumpOverTextView.setText("跳过 1");

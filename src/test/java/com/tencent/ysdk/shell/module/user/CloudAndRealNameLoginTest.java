@@ -48,6 +48,13 @@ public class CloudAndRealNameLoginTest extends UserTestBase {
         assertEquals("1450", cloud.getOfferId());
         assertEquals("g42", cloud.getGuid());
         assertEquals(3, cloud.getYYBPluginVersion());
+        // data that is not Base64 is skipped, the rest of the link is kept
+        String bad = "{\"cloudUserID\":\"cg_user\",\"cloudToken\":\"cloudgame_t1\",\"isAutoLogin\":\"1\","
+                + "\"loginPlatform\":\"2\",\"data\":\"not base64!\"}";
+        Robolectric.buildActivity(FreeLoginInfoActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("tencentysdk" + activity.getPackageName() + "://?loginInfo=" + Uri.encode(bad)))).setup();
+        assertEquals(bad, cloud.getLoginInfo());
+        assertTrue(cloud.isFreeAutoLoginValid());
 
         YSDKApi.login(ePlatform.WX);
         UserLoginRet wx = nextLogin();

@@ -249,12 +249,11 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
 			@Override
 			public void run() {
 				IntentRouter.commonJump(YSDKSystem.getInstance().getPluginContext(), link, null, 2, extraData, listener);
+				// Measured once the jump has run from the decor view's queue.
+				final long costTime = System.currentTimeMillis() - startBuild;
+				reportWebviewBuildCost(costTime, link, extraData);
 			}
 		});
-		// This measures only the time to schedule the jump, because the jump itself runs later
-		// from the decor view's queue.
-		final long costTime = System.currentTimeMillis() - startBuild;
-		reportWebviewBuildCost(costTime, link, extraData);
 	}
 
 	private void loadUrlWhenActivityResumed(final Runnable runnable) {

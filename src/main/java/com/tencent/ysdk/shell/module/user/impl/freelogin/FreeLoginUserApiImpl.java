@@ -282,8 +282,7 @@ public class FreeLoginUserApiImpl implements UserListener, IFreeLoginUserApi {
     }
 
     /**
-     * Skips empty input and "none". Invalid Base64 raises IllegalArgumentException, which is not a
-     * JSONException and so passes through setLoginInfo's catch.
+     * Skips empty input, "none" and data that is not valid Base64.
      */
     private void parseData(String data) throws JSONException {
         if (TextUtils.isEmpty(data) || "none".equalsIgnoreCase(data)) {
@@ -296,7 +295,7 @@ public class FreeLoginUserApiImpl implements UserListener, IFreeLoginUserApi {
         byte[] str = null;
         try {
             str = Base64.decode(dataDecode.getBytes("US-ASCII"), Base64.NO_WRAP);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         if (str != null && str.length > 0) {

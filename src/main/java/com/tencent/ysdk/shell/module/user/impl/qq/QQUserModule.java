@@ -1054,6 +1054,7 @@ public class QQUserModule extends Module implements UserInnerInterface {
                 qqUserLoginRet.ret = 1;
                 qqUserLoginRet.flag = 101003;
                 qqUserLoginRet.msg = "QQLoginCallback onComplete ，arg0 instanceof JSONObject ";
+                notifyGameLogin(qqUserLoginRet, mRequest.ticket);
                 reportQQLoginEvent(mRequest.ticket, qqUserLoginRet, null, mRequest.requestStartTime);
             }
         }
