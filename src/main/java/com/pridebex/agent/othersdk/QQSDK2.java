@@ -100,6 +100,11 @@ public class QQSDK2 {
 	};
 	private static String serverid = "";
 
+	/** The login intent's "callBackData"; "" when loginSDK got no intent or one without extras. */
+	private static String callBackData() {
+		return mIntent == null || mIntent.getExtras() == null ? "" : mIntent.getExtras().getString("callBackData");
+	}
+
 	/**
 	 * Reports success at once. No splash or launch work is done here.
 	 */
@@ -464,10 +469,7 @@ public class QQSDK2 {
 							Intent i = new Intent();
 							Bundle b = new Bundle();
 							b.putString("flag", "gamelogin");
-							b.putString("callBackData",
-									QQSDK2.mIntent == null || QQSDK2.mIntent.getExtras() == null
-											? "" : QQSDK2.mIntent.getExtras()
-											.getString("callBackData"));
+							b.putString("callBackData", callBackData());
 							b.putString("username", openId);
 							b.putString("sessionid", accessToken);
 							b.putString("extend", payToken + "|" + pf + "|"
@@ -556,9 +558,7 @@ public class QQSDK2 {
 						b.putString("sessionid", "0");
 						b.putString("accountid", "0");
 						b.putString("status", "1");
-						b.putString("custominfo", QQSDK2.mIntent == null
-								|| QQSDK2.mIntent.getExtras() == null ? "" : QQSDK2.mIntent
-								.getExtras().getString("callBackData"));
+						b.putString("custominfo", callBackData());
 						i.putExtras(b);
 						mAct.startService(i);
 					} catch (Exception e) {
@@ -671,9 +671,7 @@ public class QQSDK2 {
 			Intent i2 = new Intent();
 			Bundle b = new Bundle();
 			b.putString("flag", "gamelogin");
-			b.putString("callBackData", QQSDK2.mIntent == null
-					|| QQSDK2.mIntent.getExtras() == null ? "" : QQSDK2.mIntent
-					.getExtras().getString("callBackData"));
+			b.putString("callBackData", callBackData());
 			b.putString("username", openId);
 			b.putString("sessionid", accessToken);
 			b.putString("extend", payToken + "|" + pf + "|" + pfKey + "|"
@@ -734,9 +732,7 @@ public class QQSDK2 {
 						b.putString("sessionid", "0");
 						b.putString("accountid", "0");
 						b.putString("status", "1");
-						b.putString("custominfo", QQSDK2.mIntent == null
-								|| QQSDK2.mIntent.getExtras() == null ? "" : QQSDK2.mIntent
-								.getExtras().getString("callBackData"));
+						b.putString("custominfo", callBackData());
 						i.putExtras(b);
 						act.startService(i);
 					} else if (dis_type == 1) {
