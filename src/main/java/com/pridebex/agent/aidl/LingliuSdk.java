@@ -76,7 +76,7 @@ public class LingliuSdk {
 	}
 
 	public void outOnStart(Activity activity) {
-		MLog.a("LingliuSdk", "onStart");
+		MLog.d("LingliuSdk", "onStart");
 	}
 
 	public void outRestart(Activity activity) {

@@ -128,7 +128,7 @@ public class MyRemoteService extends Service {
 				return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 			}
 		} catch (Exception e) {
-			MLog.a("MyRemoteService", url + " failed: " + e);
+			MLog.d("MyRemoteService", url + " failed: " + e);
 			return null;
 		}
 	}

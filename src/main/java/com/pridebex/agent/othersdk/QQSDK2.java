@@ -88,13 +88,13 @@ public class QQSDK2 {
 		@Override
 		public void callback(int code, String url) {
 			if (code == 0) {
-				MLog.a("QQSDK2", "获取地址成功：" + url);
+				MLog.d("QQSDK2", "获取地址成功：" + url);
 				Intent intent = new Intent();
 				intent.setClass(mAct, QVIPWebActivity.class);
 				intent.putExtra("qqvip_url", url);
 				mAct.startActivity(intent);
 			} else {
-				MLog.a("QQSDK2", "获取地址失败：" + url);
+				MLog.d("QQSDK2", "获取地址失败：" + url);
 			}
 		}
 	};
@@ -179,7 +179,7 @@ public class QQSDK2 {
 			i.putExtras(b);
 			MyApplication.context.startService(i);
 		} else {
-			MLog.a("QQSDK2", "-----------check-OK-----------");
+			MLog.d("QQSDK2", "-----------check-OK-----------");
 		}
 	}
 
@@ -385,7 +385,7 @@ public class QQSDK2 {
 	 */
 	public static String getLoginRecord() {
 		UserLoginRet ret = new UserLoginRet();
-		MLog.a("QQSDK2", "platform----->" + YSDKApi.getLoginRecord(ret));
+		MLog.d("QQSDK2", "platform----->" + YSDKApi.getLoginRecord(ret));
 		openId = ret.open_id;
 		pf = ret.pf;
 		pfKey = ret.pf_key;
@@ -411,7 +411,7 @@ public class QQSDK2 {
 	 */
 	public static void getQQVipUrl() {
 		UserLoginRet ret = new UserLoginRet();
-		MLog.a("QQSDK2", "platform----->" + YSDKApi.getLoginRecord(ret));
+		MLog.d("QQSDK2", "platform----->" + YSDKApi.getLoginRecord(ret));
 		openId = ret.open_id;
 		pf = ret.pf;
 		pfKey = ret.pf_key;
@@ -429,14 +429,14 @@ public class QQSDK2 {
 
 	public static void initSDK(final Activity act) {
 		QQSDK2.mAct = act;
-		MLog.a("QQSDK2", "---------------onCreate---------------");
+		MLog.d("QQSDK2", "---------------onCreate---------------");
 		YSDKApi.init();
 		YSDKApi.setSensitivePermissionSwitchStatus(true);
 		YSDKApi.setUserListener(new UserListener() {
 			// 登录回调，返回flag说明是否成功，UserLoginRet返回用户相关信息
 			@Override
 			public void OnLoginNotify(UserLoginRet ret) {
-				MLog.a("QQSDK2", "login-code---->" + ret.flag);
+				MLog.d("QQSDK2", "login-code---->" + ret.flag);
 				String msg = "";
 				// The error cases fall through into default on purpose. Each one sets msg only
 				// while it is still empty. Default reports a failed login (status "1") to the
@@ -575,13 +575,13 @@ public class QQSDK2 {
 
 			@Override
 			public void OnRelationNotify(UserRelationRet ret) {
-				MLog.a(TAG, "-----------OnRelationNotify-----------");
+				MLog.d(TAG, "-----------OnRelationNotify-----------");
 			}
 
 			@Override
 			public void OnWakeupNotify(WakeupRet ret) {
 				System.out.println("yyb-OnWakeupNotify-" + ret.flag);
-				MLog.a(TAG, "-----------OnWakeupNotify-----------" + ret.flag);
+				MLog.d(TAG, "-----------OnWakeupNotify-----------" + ret.flag);
 				// Any wakeup flag other than 3302 logs the YSDK session out.
 				if (ret.flag != 3302) {
 					YSDKApi.logout();
@@ -644,17 +644,17 @@ public class QQSDK2 {
 		ShareApi.getInstance().regShareCallBack(new ShareCallBack() {
 			@Override
 			public void onCancel(ShareRet arg0) {
-				MLog.a("QQSDK2", "---------------分享用户取消---------------");
+				MLog.d("QQSDK2", "---------------分享用户取消---------------");
 			}
 
 			@Override
 			public void onError(ShareRet arg0) {
-				MLog.a("QQSDK2", "---------------分享失败---------------");
+				MLog.d("QQSDK2", "---------------分享失败---------------");
 			}
 
 			@Override
 			public void onSuccess(ShareRet arg0) {
-				MLog.a("QQSDK2", "---------------分享成功---------------");
+				MLog.d("QQSDK2", "---------------分享成功---------------");
 			}
 		});
 	}
@@ -808,7 +808,7 @@ public class QQSDK2 {
 
 	public static void onActivityResult(final Activity activity, int requestCode,
 			int resultCode, Intent data) {
-		MLog.a("QQSDK2", "---------------onActivityResult---------------");
+		MLog.d("QQSDK2", "---------------onActivityResult---------------");
 		try {
 			YSDKApi.onActivityResult(requestCode, resultCode, data);
 		} catch (Exception e) {
@@ -817,7 +817,7 @@ public class QQSDK2 {
 	}
 
 	public static void onDestroy(final Activity activity) {
-		MLog.a("QQSDK2", "---------------onDestroy---------------");
+		MLog.d("QQSDK2", "---------------onDestroy---------------");
 		try {
 			YSDKApi.setAntiAddictGameEnd();
 		} catch (Exception e) {
@@ -826,26 +826,26 @@ public class QQSDK2 {
 	}
 
 	public static void onNewIntent(final Activity activity, Intent intent) {
-		MLog.a("QQSDK2", "---------------onNewIntent---------------");
+		MLog.d("QQSDK2", "---------------onNewIntent---------------");
 	}
 
 	public static void onPause(final Activity activity) {
-		MLog.a("QQSDK2", "---------------onPause---------------");
+		MLog.d("QQSDK2", "---------------onPause---------------");
 	}
 
 	public static void onRestart(final Activity activity) {
-		MLog.a("QQSDK2", "---------------onRestart---------------");
+		MLog.d("QQSDK2", "---------------onRestart---------------");
 	}
 
 	public static void onResume(final Activity activity) {
-		MLog.a("QQSDK2", "---------------onResume---------------");
+		MLog.d("QQSDK2", "---------------onResume---------------");
 		if (!TAG.equals("QQSDK2")) {
 			YSDKApi.showDebugIcon(activity);
 		}
 	}
 
 	public static void onStop(final Activity activity) {
-		MLog.a("QQSDK2", "---------------onStop---------------");
+		MLog.d("QQSDK2", "---------------onStop---------------");
 	}
 
 	/**
@@ -892,7 +892,7 @@ public class QQSDK2 {
 							orderId + "|" + account + "|" + merchantsOrder
 									+ "|" + desc + "|" + callBackData).commit();
 
-			MLog.a("QQSDK2", "sharedOrder--" + sharedOrder.getString("unCompletedOrder", ""));
+			MLog.d("QQSDK2", "sharedOrder--" + sharedOrder.getString("unCompletedOrder", ""));
 
 			final int amt2 = account;
 			YSDKApi.recharge("1", amt2 + "", false, appData,

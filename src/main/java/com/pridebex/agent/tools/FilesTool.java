@@ -19,7 +19,7 @@ public class FilesTool {
 		try (InputStream in = MyApplication.context.getAssets().open(SETTINGS)) {
 			p.load(new InputStreamReader(in, StandardCharsets.UTF_8));
 		} catch (Exception e) {
-			MLog.a("FilesTool", "no agent settings: " + e);
+			MLog.d("FilesTool", "no agent settings: " + e);
 		}
 		return p;
 	}

@@ -8,7 +8,7 @@ import android.util.Log;
 public class MLog {
 	public static boolean debug = false;
 
-	public static void a(String tag, String msg) {
+	public static void d(String tag, String msg) {
 		if (debug) {
 			Log.d(tag, msg);
 		}
