@@ -3,8 +3,8 @@ package com.tencent.ysdk.a;
 /**
  * Name of the YSDK native library for the init log; no library is bundled, so "".
  */
-public class a_2 {
-    public static String e() {
+public class NativeLibrary {
+    public static String getName() {
         return "";
     }
 }
