@@ -115,10 +115,10 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
 				switch (msg.what) {
 					case MSG_NOTIFY_REGISTER_REAL_NAME: {
 						if (msg.obj instanceof InnerInstruction) {
-							InnerInstruction win = (InnerInstruction) msg.obj;
-							final AntiAddictRet instruction = win.getInstruction();
-							final LoginAntiAddictCallBack loginAntiAddictCallBack = win.getLoginCallback();
-							final int visitorSwitch = win.getVisitorLoginModel().visitorSwitch;
+							InnerInstruction innerInstruction = (InnerInstruction) msg.obj;
+							final AntiAddictRet instruction = innerInstruction.getInstruction();
+							final LoginAntiAddictCallBack loginAntiAddictCallBack = innerInstruction.getLoginCallback();
+							final int visitorSwitch = innerInstruction.getVisitorLoginModel().visitorSwitch;
 							HashMap<String, String> extra_data = new HashMap<>();
 							extra_data.put("webview_outer_close", "false");
 							// Sizes are percentages of the screen, passed as strings.
@@ -185,9 +185,9 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
 						try
 						{
 							if (msg.obj instanceof InnerInstruction) {
-								InnerInstruction vl = (InnerInstruction) msg.obj;
-								String url = vl.getVisitorLoginModel().visitorLoginUrl;
-								LoginJudgeModel loginJudgeModel = vl.getVisitorLoginModel().loginJudgeModel;
+								InnerInstruction innerInstruction = (InnerInstruction) msg.obj;
+								String url = innerInstruction.getVisitorLoginModel().visitorLoginUrl;
+								LoginJudgeModel loginJudgeModel = innerInstruction.getVisitorLoginModel().loginJudgeModel;
 								//游客登录态有指令时提示登录态防沉迷，否则拉起游客登录窗口
 								if(loginJudgeModel!=null && loginJudgeModel.ret!=-1 && loginJudgeModel.instructionList != null && loginJudgeModel.instructionList.size() > 0){
 									for (SingleInstructionModel instruction : loginJudgeModel.instructionList) {
@@ -225,8 +225,8 @@ public class AntiAddictModule extends Module implements AntiAddictionInterface {
 						}
 					case MSG_NOTIFY_VISITOR_GUIDE:
 						if (msg.obj instanceof InnerInstruction) {
-							InnerInstruction vg = (InnerInstruction) msg.obj;
-							String visitorGuideUrl = vg.getVisitorLoginModel().visitorGuideUrl;
+							InnerInstruction innerInstruction = (InnerInstruction) msg.obj;
+							String visitorGuideUrl = innerInstruction.getVisitorLoginModel().visitorGuideUrl;
 							if (!TextUtils.isEmpty(visitorGuideUrl)){
 								HashMap<String, String> extraData = new HashMap<>();
 								//拨起游客引导窗口
