@@ -294,12 +294,10 @@ public class ChangWanSDK {
 
 			//登录成功
 			if("0".equals(logincode)){
-				String sessionId = sid;
-				String accountId = uid;
 				try {
 					JSONObject json = new JSONObject();
-					json.put("sessionId", sessionId);
-					json.put("accountId", accountId);
+					json.put("sessionId", sid);
+					json.put("accountId", uid);
 					
 					U8SDK.getInstance().onLoginResult(json.toString());
 

@@ -163,7 +163,7 @@ public class QQSDK2 {
 			i.setClass(MyApplication.context, MyRemoteService.class);
 			b.putString("flag", "qq_confirmation");
 			b.putString("qq_orderid", orderid);
-			b.putString("qq_amt", amt + "");
+			b.putString("qq_amt", amt);
 			b.putString("qq_zoneid", "1");
 			b.putString("qq_openid", openId);
 			b.putString("qq_openkey", accessToken);
@@ -297,8 +297,8 @@ public class QQSDK2 {
 				int bt = mAct.getResources().getIdentifier(mAct.getPackageName() + ":id/"
 						+ "pop_window_close", null, null);
 				View mAntiaddictView = View.inflate(mAct, layoutid, null);
-				WebView webView = (WebView) mAntiaddictView.findViewById(webviewid);
-				Button close = (Button) mAntiaddictView.findViewById(bt);
+				WebView webView = mAntiaddictView.findViewById(webviewid);
+				Button close = mAntiaddictView.findViewById(bt);
 				webView.getSettings().setJavaScriptEnabled(true);
 				webView.setWebViewClient(new WebViewClient());
 				webView.loadUrl(ret.url);

@@ -32,12 +32,7 @@ public class CallbackManager {
     }
 
     private Q1Callback getCallback() {
-        Q1Sdk sdk = Q1Sdk.sharedInstance();
-        Q1Callback callback = sdk.getCallback();
-        if (callback == null) {
-            return null;
-        }
-        return callback;
+        return Q1Sdk.sharedInstance().getCallback();
     }
 
     public static CallbackManager getInstance() {

@@ -190,9 +190,8 @@ public class YSDKSystem {
         printInitLog("UserTips : " + (System.currentTimeMillis() - startTime));
 
 
-        String antiAddiction = Config.isSwitchEnabled(
-                "YSDK_ANTIADDICTION_SWITCH", false) ? "true" : "false";
-        mAntiAddictionSwitch = antiAddiction.equals("true") ? 1 : 0;
+        mAntiAddictionSwitch = Config.isSwitchEnabled(
+                "YSDK_ANTIADDICTION_SWITCH", false) ? 1 : 0;
 
         if (isAutoLoginByYSDK) {
             UserApi.getInstance().loginWithLocalRecord(true);

@@ -162,8 +162,7 @@ public class FreeLoginUserApiImpl implements UserListener, IFreeLoginUserApi {
             value = userInner.getLoginRecord();
             value.platform = mLoginPlatform.val();
             UserToken openIdInfo = value.getTokenByType(6);
-            int tokenType = mLoginPlatform == ePlatform.WX ? 3 : 1;
-            openIdInfo.type = tokenType;
+            openIdInfo.type = mLoginPlatform == ePlatform.WX ? 3 : 1;
         } else {
             Logger.d("YSDK_LOGIN", "getLoginRecord>>>null");
             value = new UserLoginRet();

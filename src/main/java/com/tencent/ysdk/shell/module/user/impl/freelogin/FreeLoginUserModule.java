@@ -139,14 +139,12 @@ public class FreeLoginUserModule extends Module implements UserInnerInterface {
             return;
         }
         try {
-            final Activity finalAct = act;
-            final int loadedPluginVersion = curPluginVersion;
             // loginAsync may run on the background looper, so the toast is posted to the
             // Activity's UI thread.
             act.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(finalAct, "cur plugin version:" + loadedPluginVersion, Toast.LENGTH_LONG).show();
+                    Toast.makeText(act, "cur plugin version:" + curPluginVersion, Toast.LENGTH_LONG).show();
                 }
             });
         } catch (Exception e) {

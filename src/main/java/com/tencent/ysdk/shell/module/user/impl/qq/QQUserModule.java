@@ -396,8 +396,7 @@ public class QQUserModule extends Module implements UserInnerInterface {
      */
     private QQUserLoginRet readLastQQUserLoginRetFormDB() {
         Logger.d(LOG_TAG, "read Last QQUserLoginRet Form DB");
-        QQUserLoginRet userLoginRet = QQUserTableModel.readLastUserLoginRet();
-        return userLoginRet;
+        return QQUserTableModel.readLastUserLoginRet();
     }
 
     /**
