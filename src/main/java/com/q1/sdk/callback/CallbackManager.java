@@ -4,6 +4,8 @@ import bolts.Task;
 
 import com.q1.sdk.R;
 import com.q1.sdk.bo.PaymentBo;
+import com.q1.sdk.constant.CommConstants;
+import com.q1.sdk.constant.CommResultCode;
 import com.q1.sdk.core.Q1Sdk;
 import com.q1.sdk.entity.AuthResult;
 import com.q1.sdk.entity.BindingResult;
@@ -99,11 +101,9 @@ public class CallbackManager {
         if (callback == null) {
             return;
         }
-        // 0 marks success; a user cancel is reported as 1001.
-        int resultCode = 0;
         String msg = ResUtils.getString(R.string.q1_login_response_success);
         LoginResult result = new LoginResult();
-        result.setResult(resultCode);
+        result.setResult(CommResultCode.RESULT_OK);
         result.setMessage(msg);
         result.setUserInfo(userInfo);
         callback.onLoginCallback(result);
@@ -134,8 +134,7 @@ public class CallbackManager {
             return;
         }
         LoginResult result = new LoginResult();
-        // 1001 is the code this class reports for a user-cancelled login.
-        result.setResult(1001);
+        result.setResult(CommConstants.CODE_LOGIN_CANCEL);
         result.setMessage(ResUtils.getString(R.string.q1_login_response_cancal));
         callback.onLoginCallback(result);
     }

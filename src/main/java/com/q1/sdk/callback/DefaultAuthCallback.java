@@ -1,5 +1,7 @@
 package com.q1.sdk.callback;
 
+import com.q1.sdk.constant.CommConstants;
+import com.q1.sdk.constant.CommResultCode;
 import com.q1.sdk.controller.ObjectPoolController;
 import com.q1.sdk.entity.AuthResult;
 import com.q1.sdk.utils.Q1ToastUtils;
@@ -22,7 +24,7 @@ public class DefaultAuthCallback implements InnerCallback<String> {
     public void onSuccess(String result, String msg) {
         // The welcome view is shown only on success, before the result is dispatched.
         ObjectPoolController.getViewManager().showWelcome();
-        setResult(0, msg, age, 1);
+        setResult(CommResultCode.RESULT_OK, msg, age, CommConstants.CODE_AUTHENTICATION_PASSED);
     }
 
     @Override
