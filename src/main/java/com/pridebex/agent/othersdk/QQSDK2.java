@@ -25,7 +25,6 @@ import com.pridebex.agent.aidl.MyRemoteService;
 import com.pridebex.agent.aidl.QQVipUrlCallBack;
 import com.pridebex.agent.sdk.ChargeActivity;
 import com.pridebex.agent.sdk.MyApplication;
-import com.pridebex.agent.tools.FilesTool;
 import com.pridebex.agent.tools.MLog;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
@@ -634,12 +633,7 @@ public class QQSDK2 {
 			}
 		});
 
-		String result = FilesTool.getPublisherStringContent();
-
 		YSDKApi.handleIntent(act.getIntent());
-		if (!result.contains("mcjz") && !result.contains("xycs")) {
-			result.contains("csws");
-		}
 
 		ShareApi.getInstance().regShareCallBack(new ShareCallBack() {
 			@Override

@@ -23,9 +23,4 @@ public class FilesTool {
 		}
 		return p;
 	}
-
-	/** The publisher tag from the settings, "" when absent; never null. */
-	public static String getPublisherStringContent() {
-		return readSettings().getProperty("publisher", "");
-	}
 }
