@@ -56,7 +56,7 @@ import standin.server.YsdkAntiBackend;
 import standin.server.YsdkCoreBackend;
 import standin.server.YsdkUserBackend;
 
-/** Issue 6: anti-addiction timing, instructions, reports, real-name query and recharge via YSDKApi. */
+/** Anti-addiction timing, instructions, reports, real-name query and recharge via YSDKApi. */
 @RunWith(RobolectricTestRunner.class)
 public class AntiAddictPayTest {
     private final List<UserLoginRet> logins = new CopyOnWriteArrayList<>();

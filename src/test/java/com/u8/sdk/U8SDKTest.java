@@ -46,7 +46,7 @@ import java.util.Properties;
 import standin.server.Billing;
 import standin.server.LoopbackServer;
 
-/** Issue 8's jobs, driven through U8SDK as the example game calls it. */
+/** The U8 jobs, driven through U8SDK as the example game calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class U8SDKTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.server.YsdkAntiBackend;
 import standin.server.YsdkCoreBackend;
 
-/** Job 6 (exit dialog) and job 7 (anti-addiction instructions). */
+/** The exit dialog and the anti-addiction instructions. */
 public class AgentExitTest extends AgentTestBase {
 
 	@Test

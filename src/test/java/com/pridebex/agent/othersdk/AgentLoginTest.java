@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Jobs 1-3: launch and init, login through the chooser, logout. */
+/** Launch and init, login through the chooser, logout. */
 public class AgentLoginTest extends AgentTestBase {
 
 	@Test

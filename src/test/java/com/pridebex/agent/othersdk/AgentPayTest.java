@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.Billing;
 
-/** Job 4 (pay) and job 5 (role data re-sends a pending order). */
+/** Pay, and role data re-sending a pending order. */
 public class AgentPayTest extends AgentTestBase {
 
 	@Test

@@ -27,7 +27,7 @@ import java.lang.reflect.Field;
 
 import standin.server.YsdkCoreBackend;
 
-/** Job 5 (role data keeps the server id), job 8 (QQ VIP page) and job 9 (QQSDK2's own calls). */
+/** Role data keeping the server id, the QQ VIP page and QQSDK2's own calls. */
 public class AgentVipTest extends AgentTestBase {
 
 	@Test
